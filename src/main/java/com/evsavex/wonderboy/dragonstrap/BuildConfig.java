@@ -1,0 +1,13 @@
+package com.evsavex.wonderboy.dragonstrap;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.evsavex.wonderboy.dragonstrap";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "googleplay";
+  public static final int VERSION_CODE = 109;
+  public static final String VERSION_NAME = "1.1.3";
+}
