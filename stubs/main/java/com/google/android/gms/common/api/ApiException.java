@@ -1,0 +1,15 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Play services' ApiException: a failure with one of CommonStatusCodes. */
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
