@@ -278,6 +278,14 @@ public class GooglePlay {
         // Send result to native.
         nativeSetConnection(true);
 
+        // List the saves; onSnapshotsLoaded reads each one and hands it to native.
+        snapshotsClient.load(false).addOnSuccessListener(new OnSuccessListener<AnnotatedData<SnapshotMetadataBuffer>>() {
+            @Override
+            public void onSuccess(AnnotatedData<SnapshotMetadataBuffer> result) {
+                onSnapshotsLoaded(result);
+            }
+        });
+
 
         storeAutoConnect(true);
         // Push cached achievements that are already unlocked
@@ -418,7 +426,9 @@ public class GooglePlay {
             //Read file content
             try
             {
-                snap.getSnapshotContents().readFully(); // read the file
+                byte[] data = snap.getSnapshotContents().readFully(); // read the file
+                // Decoded with the default charset that saveInCloud encodes with.
+                nativeDataLoaded(snap.getMetadata().getTitle(), new String(data));
 
                 if (isSignedIn()) {
                     // Closes the snapshot without writing anything back, since it was only read.
