@@ -52,7 +52,7 @@ public class WonderboyActivityTest {
         return activity;
     }
 
-    /** Answers the sign-in screen that the app started last as the player, or cancels it with null. */
+    /** Answers the next screen the app started, which must be sign-in, as the player; null cancels. */
     private static void answerSignIn(WonderboyActivity activity, String player) {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GooglePlay.RC_SIGN_IN, signIn.requestCode);
