@@ -429,17 +429,19 @@ public class GooglePlay {
                 byte[] data = snap.getSnapshotContents().readFully(); // read the file
                 // Decoded with the default charset that saveInCloud encodes with.
                 nativeDataLoaded(snap.getMetadata().getTitle(), new String(data));
-
-                if (isSignedIn()) {
-                    // Closes the snapshot without writing anything back, since it was only read.
-                    snapshotsClient.discardAndClose(snap);
-                }
             }
             catch (IOException e)
             {
                 // So that you know if something is wrong
                 Log.e(_u6e8u6e6u6e4._۟ۦۥ(1542), "error while reading snapshot :");
                 Log.e(_u6e8u6e6u6e4._۟ۦۥ(1542), e.getLocalizedMessage());
+            }
+            finally
+            {
+                if (isSignedIn()) {
+                    // Closes the snapshot without writing anything back, since it was only read.
+                    snapshotsClient.discardAndClose(snap);
+                }
             }
 
 
@@ -624,15 +626,17 @@ public class GooglePlay {
     }
 
     /**
-     * Stores names only in a string set, so progress counts are dropped and duplicate names
-     * collapse into one.
+     * Stores the names of complete achievements only, in a string set, so an incomplete one is not
+     * restored as complete by loadAchievementCache.
      */
     public static void storeAchievementCache(LinkedList<Achievement> achievements) {
         Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), _u6e8u6e6u6e4._۟ۦۥ(1559));
         Set<String> toRecord =  new HashSet<String>();
         for (Achievement e : achievements) {
-            Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), " STORE Achievement: " + e.achievementName);
-            toRecord.add(e.achievementName);
+            if (e.isUnlocked()) {
+                Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), " STORE Achievement: " + e.achievementName);
+                toRecord.add(e.achievementName);
+            }
         }
 
         SharedPreferences sharedPref = getActivityContext().getPreferences(Context.MODE_PRIVATE);
@@ -652,7 +656,7 @@ public class GooglePlay {
             return l;
         }
 
-        // Progress is not persisted, so a restored entry is rebuilt as complete: 100 / 100 == 1
+        // Only complete entries are stored, so a restored entry is rebuilt as complete: 100 / 100 == 1
         // makes isUnlocked true.
         int numberUnlocked = 100;
         int maxUnlock = 100;
@@ -697,8 +701,8 @@ public class GooglePlay {
   
     /**
      * Signed in and complete, for example 5 of 5: the achievement unlocks now and leaves the
-     * cache. Incomplete (3 of 5) or signed out: it is cached by name, and onConnected pushes it
-     * later.
+     * cache. Incomplete (3 of 5) or signed out: it is cached, and onConnected pushes it once a
+     * later call has made it complete.
      */
     public static void  unlockAchievement(String achievement, int percentOfUnlocked, int maxCount) {
         Achievement newAchievement = new Achievement(achievement, percentOfUnlocked,  maxCount);
@@ -717,8 +721,7 @@ public class GooglePlay {
                 achievementCache.push(newAchievement);
             }
         }
-        // Persists after every call, but only names are kept, so the stored progress becomes
-        // 100/100 on the next load.
+        // Persists after every call, but only complete entries are kept, by name.
         storeAchievementCache(achievementCache);
     }
 

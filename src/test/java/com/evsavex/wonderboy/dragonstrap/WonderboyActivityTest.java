@@ -171,7 +171,7 @@ public class WonderboyActivityTest {
     }
 
     @Test
-    public void unlockAchievementUnlocksNowOrCachesUntilTheNextConnection() {
+    public void unlockAchievementUnlocksNowOrCachesUntilCompleteAndConnected() {
         WonderboyActivity activity = launch();
         GooglePlay.unlockAchievement("boss", 5, 5);
         assertTrue(AchievementsClient.unlocked.isEmpty());
@@ -186,7 +186,7 @@ public class WonderboyActivityTest {
         GooglePlay.toggleConnection();
         GooglePlay.toggleConnection();
         answerSignIn(activity, "Ann");
-        assertEquals(new HashSet<>(asList("boss", "door", "key")), AchievementsClient.unlocked);
+        assertEquals(new HashSet<>(asList("boss", "door")), AchievementsClient.unlocked);
     }
 
     @Test
