@@ -219,7 +219,7 @@ public class GooglePlay {
     /**
      * Implemented in native code, so these signatures must match the native symbols.
      */
-    static native void nativeDataLoaded(java.lang.String name, java.lang.String data);
+    static native void nativeDataLoaded(String name, String data);
 
     static native void nativeSetConnection(boolean state);
 
@@ -372,7 +372,7 @@ public class GooglePlay {
             // The market: scheme opens the Play Store app. When no activity handles it, the web
             // page for the same listing is opened instead.
             WonderboyActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             WonderboyActivity.getContext().startActivity(new Intent(_u6e8u6e6u6e4._۟ۦۥ(1557), Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
@@ -538,7 +538,7 @@ public class GooglePlay {
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        ((Activity) getContext()).startActivityForResult(intent, RC_UNUSED);
+                        getActivityContext().startActivityForResult(intent, RC_UNUSED);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
