@@ -295,8 +295,7 @@ public class GooglePlay {
             for (int cpt = (achievementCache.size() - 1); cpt >= 0; --cpt) {
                 Achievement element =  achievementCache.get(cpt);
                 if (element.isUnlocked()) {
-                    String achievementName = element.achievementName;
-                    pushAccomplishments(achievementName);
+                    pushAccomplishments(element.achievementName);
                     achievementCache.remove(element);
 
                 }
@@ -420,9 +419,7 @@ public class GooglePlay {
             // There was a conflict; it is only logged.
             Log.w(_u6e8u6e6u6e4._۟ۦۥ(1542), "data conflict : " + result.getConflict());
         } else {
-            Snapshot snap;
-
-            snap = result.getData();
+            Snapshot snap = result.getData();
             //Read file content
             try
             {
@@ -480,13 +477,12 @@ public class GooglePlay {
      * EMPTY_CHANGE leaves the snapshot metadata untouched. Only the contents are replaced.
      */
     private static void saveDataResult(SnapshotsClient.DataOrConflict<Snapshot> result, final byte[] dataToSave) {
-        Snapshot snap;
         SnapshotMetadataChange changes = SnapshotMetadataChange.EMPTY_CHANGE;
         if (result.isConflict()) {
             // There was a conflict; it is only logged.
             Log.w(_u6e8u6e6u6e4._۟ۦۥ(1542), "data conflict : " + result.getConflict());
         } else {
-                snap = result.getData();
+                Snapshot snap = result.getData();
 
                 // Add data to snapshot
                 snap.getSnapshotContents().writeBytes(dataToSave);
@@ -670,11 +666,9 @@ public class GooglePlay {
     }
 
     public static boolean loadAutoConnect() {
-        boolean autoConnect = false;
-
         SharedPreferences sharedPref = getActivityContext().getPreferences(Context.MODE_PRIVATE);
         // Defaults to true, so the first launch attempts silent sign-in.
-        autoConnect = sharedPref.getBoolean(_u6e8u6e6u6e4._۟ۦۥ(1554), true);
+        boolean autoConnect = sharedPref.getBoolean(_u6e8u6e6u6e4._۟ۦۥ(1554), true);
         Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), "LOAD AutoConnect =" + autoConnect);
         return autoConnect;
     }
