@@ -87,18 +87,18 @@ public class GooglePlay {
      * Builds a string resource name from a fixed prefix plus the lowercased argument. Returns null
      * when no such resource exists, because getIdentifier returns 0 in that case.
      */
-    private static String getAchievementId(String res) {
+    private static String getAchievementId(String achievementName) {
         Context c = getActivityContext();
         String pkgName = c.getPackageName();
-        Resources res1 = c.getResources();
+        Resources resources = c.getResources();
 
-        int id = res1.getIdentifier(_u6e8u6e6u6e4._۟ۦۥ(1546) + res.toLowerCase(), _u6e8u6e6u6e4._۟ۦۥ(1547), pkgName);
+        int id = resources.getIdentifier(_u6e8u6e6u6e4._۟ۦۥ(1546) + achievementName.toLowerCase(), _u6e8u6e6u6e4._۟ۦۥ(1547), pkgName);
 
         if (id == 0) {
             return null;
         }
 
-        return res1.getString(id);
+        return resources.getString(id);
     }
 
     private static Activity getActivityContext() {
@@ -643,13 +643,13 @@ public class GooglePlay {
 
     public static LinkedList<Achievement> loadAchievementCache() {
         Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), _u6e8u6e6u6e4._۟ۦۥ(1552));
-        LinkedList<Achievement> l  = new LinkedList<Achievement>();
+        LinkedList<Achievement> achievements  = new LinkedList<Achievement>();
 
         SharedPreferences sharedPref = getActivityContext().getPreferences(Context.MODE_PRIVATE);
         // A missing key returns null, which yields an empty list.
         Set<String> cache = sharedPref.getStringSet(_u6e8u6e6u6e4._۟ۦۥ(1553), null);
         if (cache == null) {
-            return l;
+            return achievements;
         }
 
         // Only complete entries are stored, so a restored entry is rebuilt as complete: 100 / 100 == 1
@@ -659,10 +659,10 @@ public class GooglePlay {
         for (String e : cache) {
             Log.d(_u6e8u6e6u6e4._۟ۦۥ(1542), " LOAD Achievement: " + e);
             Achievement element = new Achievement(e, numberUnlocked, maxUnlock);
-            l.push(element);
+            achievements.push(element);
         }
 
-        return l;
+        return achievements;
     }
 
     public static boolean loadAutoConnect() {
@@ -698,8 +698,8 @@ public class GooglePlay {
      * cache. Incomplete (3 of 5) or signed out: it is cached, and onConnected pushes it once a
      * later call has made it complete.
      */
-    public static void  unlockAchievement(String achievement, int percentOfUnlocked, int maxCount) {
-        Achievement newAchievement = new Achievement(achievement, percentOfUnlocked,  maxCount);
+    public static void  unlockAchievement(String achievement, int numberOfUnlocked, int maxCount) {
+        Achievement newAchievement = new Achievement(achievement, numberOfUnlocked,  maxCount);
         if (isSignedIn() && newAchievement.isUnlocked()) {
             pushAccomplishments(achievement);
             if (achievementCache.contains(newAchievement)) {
@@ -709,7 +709,7 @@ public class GooglePlay {
         else {
             if (achievementCache.contains(newAchievement)) {
                 // The entry is found by name only, and its progress is updated in place.
-                achievementCache.get(achievementCache.indexOf(newAchievement)).numberOfUnlocked = percentOfUnlocked;
+                achievementCache.get(achievementCache.indexOf(newAchievement)).numberOfUnlocked = numberOfUnlocked;
             }
             else {
                 achievementCache.push(newAchievement);
